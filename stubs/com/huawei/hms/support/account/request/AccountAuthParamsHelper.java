@@ -1,0 +1,14 @@
+package com.huawei.hms.support.account.request;
+
+/** Stand-in for HMS's AccountAuthParamsHelper: it builds sign-in parameters from others. */
+public class AccountAuthParamsHelper {
+    private final AccountAuthParams params;
+
+    public AccountAuthParamsHelper(AccountAuthParams params) {
+        this.params = params;
+    }
+
+    public AccountAuthParams createParams() {
+        return params;
+    }
+}
