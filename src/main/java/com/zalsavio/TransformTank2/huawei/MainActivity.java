@@ -319,12 +319,12 @@ public class MainActivity  extends UnityPlayerActivity
         });
     }
 
-    public void U2J_Purchase(String produceId, String priceType){
+    public void U2J_Purchase(String productId, String priceType){
         // Logs the requested product ID and price type before the request is built.
-        Dlog("Java层开始请求支付：" + produceId + " " +priceType);
+        Dlog("Java层开始请求支付：" + productId + " " +priceType);
         PurchaseIntentReq req = new PurchaseIntentReq();
 
-        req.setProductId(produceId);//设置您在AppGallery Connect上为此商品设置的商品ID
+        req.setProductId(productId);//设置您在AppGallery Connect上为此商品设置的商品ID
         // priceType arrives from Unity as a decimal string, for example "0". A non-numeric value
         // throws NumberFormatException before any request is sent.
         req.setPriceType(Integer.parseInt(priceType));
