@@ -204,8 +204,7 @@ public class MainActivity  extends UnityPlayerActivity
     }
     public AccountAuthParams getHuaweiIdParams() {
         AccountAuthParamsHelper accountAuthParamsHelper = new AccountAuthParamsHelper(AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME);
-        AccountAuthParams authParams = accountAuthParamsHelper.createParams();
-        return authParams;
+        return accountAuthParamsHelper.createParams();
     }
 
     public void signInNewWay() {
