@@ -479,7 +479,7 @@ public class MainActivity  extends UnityPlayerActivity
                                 // 其他状态
                                 break;
                         }
-                    } catch (JSONException event) {
+                    } catch (JSONException e) {
                     }
                 }
 
